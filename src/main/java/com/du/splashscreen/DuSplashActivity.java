@@ -78,6 +78,7 @@ public class DuSplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        orientation = getResources().getConfiguration().orientation;
         initViews();
     }
 
