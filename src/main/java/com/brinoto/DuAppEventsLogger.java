@@ -36,11 +36,10 @@ public class DuAppEventsLogger {
         phoneBrand = DeviceInfo.getPhoneBrand(ctx);
         apiLevel = DeviceInfo.getApiLevel(ctx);
         packageName = DeviceInfo.getPackageName(ctx);
-        // The ad-id lookup runs on a TaskExecutor thread and is not awaited, so the next line may
-        // still see null and store the text "null". When the task finishes it overwrites googleId,
-        // and only events logged after that carry the real id.
-        fetchGoogleId(ctx);
+        // The text "null" stands in until the ad-id lookup, which runs on a TaskExecutor thread
+        // and is not awaited, overwrites googleId; only events logged after that carry the real id.
         googleId = googleId != null ? googleId : "null";
+        fetchGoogleId(ctx);
         language = DeviceInfo.getLanguage(ctx);
         netType = DeviceInfo.getNetType(ctx);
         androidId = readAndroidId(ctx);

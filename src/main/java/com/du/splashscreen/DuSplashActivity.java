@@ -149,6 +149,16 @@ public class DuSplashActivity extends Activity {
             gifHeight = movie.height();
             gifWidth = movie.width();
         }
+        try {
+            if (dupPngInputStream != null) {
+                dupPngInputStream.close();
+            }
+            if (cpPngInputStream != null) {
+                cpPngInputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         logoView = new PowerImageView(this);
         // The id has to be set here, before layoutLogoImage, whose RIGHT_OF and BELOW rules refer
         // to it.
