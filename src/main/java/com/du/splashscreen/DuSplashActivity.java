@@ -119,42 +119,42 @@ public class DuSplashActivity extends Activity {
 
     private void initViews() {
         LogHelper.d(tag, "longSide: " + longSide + ", shortSide: " + shortSide);
-        InputStream dupPngInputStream = null;
-        InputStream cpPngInputStream = null;
+        InputStream pngInputStream = null;
+        InputStream gifInputStream = null;
         // The assets are opened only to see which one exists; the PNG wins when both do, and only
         // the GIF stream is decoded.
         try {
-            dupPngInputStream = DisplayUtils.getContext().getAssets().open("du_logo.png");
+            pngInputStream = DisplayUtils.getContext().getAssets().open("du_logo.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            cpPngInputStream = DisplayUtils.getContext().getAssets().open("du_logo.gif");
+            gifInputStream = DisplayUtils.getContext().getAssets().open("du_logo.gif");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (dupPngInputStream != null) {
+        if (pngInputStream != null) {
             logoImage = new PowerImageView(this);
             logoImage.setPath("du_logo.png");
             // logoType is 0 for no extra image, 1 for PNG and 2 for GIF; only type 2 records a
             // size for scaling.
             logoType = 1;
-        } else if (cpPngInputStream != null) {
+        } else if (gifInputStream != null) {
             LogHelper.d(tag, "cpLogp is gif");
             logoImage = new PowerImageView(this);
             logoImage.setPath("du_logo.gif");
             logoType = 2;
 
-            Movie movie = Movie.decodeStream(cpPngInputStream);
+            Movie movie = Movie.decodeStream(gifInputStream);
             gifHeight = movie.height();
             gifWidth = movie.width();
         }
         try {
-            if (dupPngInputStream != null) {
-                dupPngInputStream.close();
+            if (pngInputStream != null) {
+                pngInputStream.close();
             }
-            if (cpPngInputStream != null) {
-                cpPngInputStream.close();
+            if (gifInputStream != null) {
+                gifInputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
