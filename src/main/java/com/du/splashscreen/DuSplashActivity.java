@@ -165,34 +165,30 @@ public class DuSplashActivity extends Activity {
         logoView.setId(R.id.dulogo);
         if (theme == Theme.WHITE) {
             setContentView(R.layout.activity_splash_white);
-            container = (RelativeLayout) findViewById(R.id.container);
+            container = findViewById(R.id.container);
             // Clears whatever the layout file placed in the container, so only the views added
             // here appear.
             container.removeAllViews();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                LayoutParams duLogoP1 = new LayoutParams((int) longSide, (int) shortSide);
                 logoView.setPath("xiaoxiong_blue_land.png");
-                logoView.setLayoutParams(duLogoP1);
+                logoView.setLayoutParams(new LayoutParams((int) longSide, (int) shortSide));
             } else {
-                LayoutParams duLogoP2 = new LayoutParams((int) shortSide, (int) longSide);
                 logoView.setPath("xiaoxiong_blue_port.png");
-                logoView.setLayoutParams(duLogoP2);
+                logoView.setLayoutParams(new LayoutParams((int) shortSide, (int) longSide));
             }
             container.addView(logoView);
 
         } else {
             setContentView(R.layout.activity_splash_black);
-            container = (RelativeLayout) findViewById(R.id.container);
+            container = findViewById(R.id.container);
             container.removeAllViews();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                LayoutParams duLogoP1 = new LayoutParams((int) longSide, (int) shortSide);
                 logoView.setPath("xiaoxiong_white_land.png");
-                logoView.setLayoutParams(duLogoP1);
+                logoView.setLayoutParams(new LayoutParams((int) longSide, (int) shortSide));
             } else {
-                LayoutParams duLogoP2 = new LayoutParams((int) shortSide, (int) longSide);
                 logoView.setPath("xiaoxiong_white_port.png");
-                logoView.setLayoutParams(duLogoP2);
+                logoView.setLayoutParams(new LayoutParams((int) shortSide, (int) longSide));
             }
             container.addView(logoView);
 
@@ -210,7 +206,7 @@ public class DuSplashActivity extends Activity {
     private void layoutLogoImage() {
         LayoutParams pictureLayoutParam;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            pictureLayoutParam = new LayoutParams((int) (longSide), (int) (shortSide));
+            pictureLayoutParam = new LayoutParams((int) longSide, (int) shortSide);
             pictureLayoutParam.addRule(RelativeLayout.RIGHT_OF, R.id.dulogo);
             if (logoType == 2) {
                 scaleX = longSide / gifWidth;
