@@ -39,87 +39,87 @@ public class DuAppsFlyerLog implements AppsFlyerConversionListener {
 	}
 
 	@Override
-	public void onInstallConversionDataLoaded(Map<String, String> stringStringMap) {
+	public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
 		LogHelper.d(DuAppsFlyerLog.TAG, "onInstallConversionDataLoaded");
 	}
 
 	@Override
-	public void onInstallConversionFailure(String s) {
+	public void onInstallConversionFailure(String errorMessage) {
 		LogHelper.d(DuAppsFlyerLog.TAG, "onInstallConversionFailure");	
 	}
 	
 	@Override
-	public void onAppOpenAttribution(Map<String, String> stringStringMap) {
+	public void onAppOpenAttribution(Map<String, String> attributionData) {
 		LogHelper.d(DuAppsFlyerLog.TAG, "onAppOpenAttribution");	
 	}
 	
 	@Override	
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String errorMessage) {
         LogHelper.d(DuAppsFlyerLog.TAG, "onAttributionFailure");	
     }
 	
 	//进入游戏
-	public void startPlayGame(Context apps){		
+	public void startPlayGame(Context ctx){		
 		// A null value map sends the event with no parameters.
-		AppsFlyerLib.getInstance().trackEvent(apps, "af_start_play_game", null);	
+		AppsFlyerLib.getInstance().trackEvent(ctx, "af_start_play_game", null);	
 	}
 	
 	//升级
-	public void levelAchieved(Context apps,int level){		
+	public void levelAchieved(Context ctx,int level){		
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		// The level is stored as a boxed Integer, not as text.
 		eventValue.put("af_level", level);
-		AppsFlyerLib.getInstance().trackEvent(apps, "af_level_achieved", eventValue);
+		AppsFlyerLib.getInstance().trackEvent(ctx, "af_level_achieved", eventValue);
 	}
 	
 	//分享
-	public void userShare(Context apps){		
-		AppsFlyerLib.getInstance().trackEvent(apps, "af_share", null);		
+	public void userShare(Context ctx){		
+		AppsFlyerLib.getInstance().trackEvent(ctx, "af_share", null);		
 	}
 	
 	//评分
-	public void goToGP(Context apps){		
-		AppsFlyerLib.getInstance().trackEvent(apps, "af_rate", null);			
+	public void goToGP(Context ctx){		
+		AppsFlyerLib.getInstance().trackEvent(ctx, "af_rate", null);			
 	}
 
     //游戏有版本更新
-    public void gameUpdate(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_update", null);
+    public void gameUpdate(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_update", null);
     }
 
 
     //打开通知推送内容
-    public void clickNotificationBar(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_click_botification_bar", null);
+    public void clickNotificationBar(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_click_botification_bar", null);
     }
 
 
     //奖励视频与插屏广告 clickRewardVideo()点击奖励视频广告 , clickInnterstitialAd()点击插屏广告 , showRewardVideo()展示奖励视频广告, showInterstitialAd()展示插屏广告
-    public void clickRewardVideo(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_click_rewardvideo", null);
+    public void clickRewardVideo(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_click_rewardvideo", null);
     }
 
 
-    public void clickInnterstitialAd(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_click_interstitial_ad", null);
+    public void clickInnterstitialAd(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_click_interstitial_ad", null);
     }
 
 
-    public void showRewardVideo(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_show_rewardvideo", null);
+    public void showRewardVideo(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_show_rewardvideo", null);
     }
 
 
-    public void showInterstitialAd(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_show_interstitial_ad", null);
+    public void showInterstitialAd(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_show_interstitial_ad", null);
     }
 
 
-    public void rebornByWatchVideo(Context apps){
-        AppsFlyerLib.getInstance().trackEvent(apps, "af_reborn_video", null);
+    public void rebornByWatchVideo(Context ctx){
+        AppsFlyerLib.getInstance().trackEvent(ctx, "af_reborn_video", null);
     }
 	
-	public void rebornByVirtualCurrency(Context apps){
-		AppsFlyerLib.getInstance().trackEvent(apps, "af_reborn_currency", null);
+	public void rebornByVirtualCurrency(Context ctx){
+		AppsFlyerLib.getInstance().trackEvent(ctx, "af_reborn_currency", null);
 	}
 }
